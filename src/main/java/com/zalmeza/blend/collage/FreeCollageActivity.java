@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.zalmeza.blend.collage.items.BitmapItem;
-import com.zalmeza.blend.collage.items.PhotoItem;
 import com.zalmeza.blend.collage.photosortr.PhotoSortrView;
+import com.zalmeza.blend.collage.sticker.BitmapPhotoItem;
+import com.zalmeza.blend.collage.sticker.PhotoItem;
 import com.zalmeza.blend.collage.text.TextActivity;
 import com.zalmeza.blend.collage.utils.CollageConfig;
 
@@ -290,7 +290,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
      */
     public void addBitmapSticker(Bitmap sticker) {
 
-        images.add(new BitmapItem(sticker));
+        images.add(new BitmapPhotoItem(sticker));
         photoSorter.loadImages(getInstance(), images);
         photoSorter.invalidate();
     }
@@ -399,7 +399,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
                 // Set before saveCollage, which checks it before opening the share screen.
                 saved = true;
                 saveCollage();
-                adManager.show();
+                adManager.showAd();
             }
             break;
             case R.id.addImageBtn: {
@@ -499,7 +499,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         if (adView != null)
             adView.resume();
         if (adManager != null && !adManager.isLoaded())
-            adManager.load();
+            adManager.loadAd();
     }
 
 

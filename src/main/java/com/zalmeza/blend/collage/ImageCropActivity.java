@@ -13,8 +13,8 @@ import android.view.Window;
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.zalmeza.blend.collage.imaging.BitmapLoader;
-import com.zalmeza.blend.collage.imaging.BitmapScaler;
+import com.zalmeza.blend.collage.bitmap.BitmapLoader;
+import com.zalmeza.blend.collage.bitmap.BitmapScaler;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -96,7 +96,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
                 Intent i = new Intent();
                 i.putExtra("imageUri2", tempFile.getAbsolutePath());
                 setResult(RESULT_OK, i);
-                adManager.show();
+                adManager.showAd();
                 this.finish();
 
             }
@@ -147,7 +147,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
             try {
                 Bitmap imbitmap = BitmapLoader.decodeSampledBitmap(getBaseContext(), uri, imageSize,
                         imageSize);
-                Bitmap bitmap = BitmapScaler.createScaledBitmap(imbitmap, screenWidth, screenHeight,
+                Bitmap bitmap = BitmapScaler.scaleBitmap(imbitmap, screenWidth, screenHeight,
                         BitmapScaler.ScaleMode.FIT);
                 cropView.setImageBitmap(bitmap);
 

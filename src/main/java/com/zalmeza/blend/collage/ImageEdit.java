@@ -66,6 +66,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDivideBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
@@ -104,7 +105,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.p;
 
 /**
  * Editor for one photo that becomes a collage sticker: filters always start from the decoded
@@ -207,7 +207,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 		protected Bitmap decodeImage(Void... issue_list) {
 			Uri mUri = Uri.parse(imagePath);
 			Log.i("imgUri", "" + imagePath);
-			loadedBitmap = BitmapLoader.loadBitmap(context, mUri, screenWidth, screenWidth);
+			loadedBitmap = BitmapLoader.decodeSampledBitmap(context, mUri, screenWidth, screenWidth);
 			loadedBitmap = BitmapScaler.scaleBitmap(loadedBitmap, screenWidth, screenWidth, ScaleMode.FIT);
 			if (loadedBitmap != null) {
 				// Two separate mutable copies, so later shaping or recycling of one never touches
@@ -285,7 +285,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 			// The sticker gets resultBitmap before the local bitmaps are recycled. resultBitmap
 			// itself is not recycled because the collage now holds it.
 			FreeCollageActivity.getInstance().addBitmapSticker(resultBitmap);
-			collageSaver.onDone();
+			collageSaver.showAd();
 			finish();
 			if (loadedBitmap != null)
 				loadedBitmap.recycle();
@@ -457,7 +457,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 
 	}
 
@@ -546,7 +546,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 					imageView.setImageBitmap(baseBitmap);
 				}
 			}
-			this.gpuImage.a();
+			this.gpuImage.deleteImage();
 			break;
 		}
 	}
@@ -740,7 +740,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 			case FILTER_GROUP:
 				List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
 				filters.add(new GPUImageContrastFilter());
-				filters.add(new p());
+				filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
 				filters.add(new GPUImageGrayscaleFilter());
 				filter = new GPUImageFilterGroup(filters);
 				break;
@@ -911,13 +911,13 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 	protected void onResume() {
 		super.onResume();
 		if (adView != null)
-			adView.a();
+			adView.resume();
 	}
 
 	public void onPause() {
 
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 	}
 }

@@ -74,7 +74,7 @@ public class LoadingActivity extends Activity {
             Intent intent = new Intent(LoadingActivity.this,
                     MainActivity.class);
             LoadingActivity.this.startActivity(intent);
-            adManager.show();
+            adManager.showAd();
             LoadingActivity.this.finish();
         }
 

@@ -58,7 +58,7 @@ import com.zalmeza.blend.collage.filter.FilterToaster;
 import com.zalmeza.blend.collage.filter.FilterValencia;
 import com.zalmeza.blend.collage.filter.FilterWalden;
 import com.zalmeza.blend.collage.filter.FilterXProII;
-import com.zalmeza.blend.collage.image.BitmapLoader;
+import com.zalmeza.blend.collage.bitmap.BitmapLoader;
 import com.zalmeza.blend.collage.picker.PickedImages;
 import com.zalmeza.blend.collage.picker.model.PhotoEntry;
 import com.zalmeza.blend.collage.photosortr.PhotoSortrView;
@@ -92,6 +92,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDivideBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageEmbossFilter;
@@ -130,7 +131,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.p;
 
 public class MasterActivity extends Activity implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener {
@@ -899,10 +899,10 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         switch (mode) {
             case 5:
                 addSticker(BitmapFactory.decodeResource(getResources(),
-                        CollageConfig.stickerResIds[position]));
+                        CollageConfig.stickers[position]));
                 break;
             case 6:
-                mainLayout.setBackgroundResource(CollageConfig.backgroundResIds[position]);
+                mainLayout.setBackgroundResource(CollageConfig.backgrounds[position]);
                 break;
             case 8:
                 // The filter is always applied to the bitmap loaded into the slot, not to what the
@@ -927,7 +927,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                     bitmapResult = gpuImage.getBitmapWithFilterApplied(image5Bitmap);
                     image5View.setImageBitmap(bitmapResult);
                 }
-                gpuImage.a();
+                gpuImage.deleteImage();
                 break;
         }
     }
@@ -1169,7 +1169,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
             for (PhotoEntry entry : PickedImages.images) {
                 if (entry != null) {
                     Uri uri = Uri.parse(entry.getPath());
-                    thumbnail = BitmapLoader.decodeBitmap(context, uri, thumbSize, thumbSize);
+                    thumbnail = BitmapLoader.decodeSampledBitmap(context, uri, thumbSize, thumbSize);
                     if (image1Bitmap == null) {
                         if (thumbnail != null) {
                             // The thumbnail is recycled right after this, so a mutable copy has to
@@ -1471,7 +1471,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                 case FILTER_GROUP:
                     List<GPUImageFilter> filters = new LinkedList<>();
                     filters.add(new GPUImageContrastFilter());
-                    filters.add(new p());
+                    filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
                     filters.add(new GPUImageGrayscaleFilter());
                     // The group applies its filters in list order.
                     return new GPUImageFilterGroup(filters);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.RequestManager;
 import com.zalmeza.blend.collage.R;
 import com.zalmeza.blend.collage.picker.model.PhotoEntry;
 
@@ -21,10 +21,10 @@ import java.util.List;
  */
 class ImagePreviewAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
-    private final h_2 imageLoader;
+    private final RequestManager imageLoader;
     private List<PhotoEntry> items = new ArrayList<PhotoEntry>();
 
-    public ImagePreviewAdapter(Context context, h_2 imageLoader) {
+    public ImagePreviewAdapter(Context context, RequestManager imageLoader) {
 
         this.imageLoader = imageLoader;
         this.inflater = LayoutInflater.from(context);
@@ -99,8 +99,8 @@ class ImagePreviewAdapter extends BaseAdapter {
 
         public void bind(PhotoEntry entry) {
             // Images load from a file URI built from the entry's path.
-            imageLoader.a("file://" + entry.getPath()).a().a(R.mipmap.default_img)
-                    .a(0.3f).a(photoView);
+            imageLoader.load("file://" + entry.getPath()).centerCrop().placeholder(R.mipmap.default_img)
+                    .thumbnail(0.3f).into(photoView);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalmeza.blend.collage.AppResources;
+import com.zalmeza.blend.collage.R;
 
 /**
  * Strip of equal color segments. Touching or dragging selects the color under the finger and
@@ -50,7 +50,7 @@ public class LineColorPicker extends View {
 
         // Attribute indices are 0 for orientation, 1 for the color array resource and 2 for the
         // selected position. The array is recycled in finally, even if reading fails.
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleables.LineColorPicker, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineColorPicker, 0, 0);
         try {
             boolean hasColors = true;
             this.orientation = attributes.getInteger(0, 0);

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 import com.zalmeza.blend.collage.FreeCollageActivity;
 import com.zalmeza.blend.collage.MasterActivity;
 import com.zalmeza.blend.collage.R;
@@ -103,8 +103,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
                 // When a MasterActivity instance exists, only it is checked; FreeCollageActivity
                 // is tried only when there is none. The screen finishes in every case.
                 if (MasterActivity.getInstance() != null) {
-                    if (MasterActivity.getInstance().overlayEnabled)
-                        MasterActivity.getInstance().addBitmapSticker(captureView(textContainer));
+                    if (MasterActivity.getInstance().stickerMode)
+                        MasterActivity.getInstance().addSticker(captureView(textContainer));
                 } else if (FreeCollageActivity.getInstance() != null
                         && FreeCollageActivity.getInstance().overlayEnabled) {
                     FreeCollageActivity.getInstance().addBitmapSticker(captureView(textContainer));
@@ -198,8 +198,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         this.adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-        this.adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.adView.loadAd(adRequest);
 
 
         RadioButton bgColorRadio = (RadioButton) findViewById(R.id.bgColorRadio);
@@ -270,7 +270,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -278,7 +278,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
     @Override
     public void onPause() {
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -287,7 +287,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
     }
 }
