@@ -133,8 +133,9 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
         adManager = new AdHelper(this);
 
         cropView = (CropImageView) findViewById(R.id.CropImageView);
-        // Equal ratio values give a square crop box.
+        // Equal ratio values, held fixed, give a square crop box.
         cropView.setAspectRatio(10, 10);
+        cropView.setFixedAspectRatio(true);
 
         Bundle extras = getIntent().getExtras();
         String imageUri = extras.getString("imageCropPath");
