@@ -3,12 +3,11 @@ package com.zalmeza.blend.collage;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +15,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,18 +45,12 @@ public class CollageType2ActivityTest {
     @Before
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        TestHost.allowGpuImage();
         // three photos 40, 50 and 60 px wide
         PickedImages.images.clear();
         for (int i = 0; i < 3; i++) {
             File f = File.createTempFile("photo", ".jpg", app.getCacheDir());
-            Bitmap b = Bitmap.createBitmap(40 + 10 * i, 30, Bitmap.Config.ARGB_8888);
-            FileOutputStream out = new FileOutputStream(f);
-            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
-            PickedImages.images.add(new PhotoEntry(i, f.getPath()));
+            PickedImages.images.add(new PhotoEntry(i, TestHost.writeImage(f, Color.GRAY, 40 + 10 * i, 30)));
         }
     }
 
@@ -77,21 +68,6 @@ public class CollageType2ActivityTest {
             idle();
         }
         return a;
-    }
-
-    private static MotionEvent event(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static int resIdOf(Drawable d) {
@@ -113,9 +89,9 @@ public class CollageType2ActivityTest {
         CollageType2Activity a = open(6, 0);
         ImageView image1 = (ImageView) a.findViewById(1);
         ImageView image2 = (ImageView) a.findViewById(2);
-        image2.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10, 10));
-        image2.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 30, 50));
-        image2.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 30, 50));
+        image2.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_DOWN, 10, 10));
+        image2.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_MOVE, 30, 50));
+        image2.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_UP, 30, 50));
         float[] v = new float[9];
         image2.getImageMatrix().getValues(v);
         assertEquals(20f, v[Matrix.MTRANS_X], 0.01f);
@@ -123,9 +99,9 @@ public class CollageType2ActivityTest {
         assertTrue(image1.getImageMatrix().isIdentity());
 
         // fingers 100 px apart along x, then 200 px apart along y: twice the size, a quarter turn
-        image2.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0, 0));
-        image2.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 100, 0));
-        image2.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
+        image2.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_DOWN, 0, 0));
+        image2.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 0, 100, 0));
+        image2.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_MOVE, 0, 0, 0, 200));
         image2.getImageMatrix().getValues(v);
         assertEquals(0f, v[Matrix.MSCALE_X], 0.01f);
         assertEquals(2f, Math.abs(v[Matrix.MSKEW_Y]), 0.01f);
@@ -145,8 +121,8 @@ public class CollageType2ActivityTest {
         // 13 colours on the picker's width: a tap in the fourth segment picks the fourth colour
         View picker = a.findViewById(R.id.picker);
         float x = picker.getWidth() * 3.5f / ColorPalette.colors.length;
-        picker.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, 5));
-        picker.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, 5));
+        picker.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_DOWN, x, 5));
+        picker.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_UP, x, 5));
         assertEquals(ColorPalette.colors[3], ((ColorDrawable) canvas.getBackground()).getColor());
     }
 

@@ -29,12 +29,6 @@ public class FreeCollageActivityTest {
 
     private FreeCollageActivity activity;
 
-    static Bitmap draw(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return b;
-    }
-
     private void click(int id) {
         activity.findViewById(id).performClick();
     }
@@ -53,12 +47,12 @@ public class FreeCollageActivityTest {
         click(R.id.backgroundBtn);
         assertTrue(gallery.isShown());
         gallery.performItemClick(null, 1, 1);
-        Bitmap before = draw(canvas);
+        Bitmap before = TestHost.draw(canvas);
         assertEquals(BitmapFactory.decodeResource(activity.getResources(), CollageConfig.backgrounds[1]).getPixel(0, 0),
                 before.getPixel(1, 1));
         click(R.id.stickerBtn);
         gallery.performItemClick(null, 0, 0);
-        assertFalse(before.sameAs(draw(canvas)));
+        assertFalse(before.sameAs(TestHost.draw(canvas)));
 
         activity.onBackPressed();
         assertEquals(View.GONE, gallery.getVisibility());

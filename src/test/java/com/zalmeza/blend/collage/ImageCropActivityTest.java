@@ -29,7 +29,7 @@ public class ImageCropActivityTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context app = RuntimeEnvironment.getApplication();
-        String path = ImageEditTest.writeImage(new File(app.getCacheDir(), "edit.jpg"), Color.CYAN, 300, 150);
+        String path = TestHost.writeImage(new File(app.getCacheDir(), "edit.jpg"), Color.CYAN, 300, 150);
         activity = Robolectric.buildActivity(ImageCropActivity.class,
                 new Intent(app, ImageCropActivity.class).putExtra("imageCropPath", path)).setup().get();
     }

@@ -1,9 +1,7 @@
 package com.zalmeza.blend.collage;
 
-
 import android.app.*;
 import android.content.*;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -33,15 +31,6 @@ public class ImageEditTest {
     private ImageView image;
     private Gallery gallery;
 
-    static String writeImage(File file, int color, int w, int h) throws IOException {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     private Bitmap shown() {
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
@@ -66,12 +55,10 @@ public class ImageEditTest {
 
     @Before
     public void setUp() throws Exception {
-        ConfigurationInfo gl = new ConfigurationInfo();
-        gl.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        TestHost.allowGpuImage();
         // LoadImageTask runs at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        path = writeImage(new File(app.getCacheDir(), "pick.jpg"), Color.CYAN, 200, 100);
+        path = TestHost.writeImage(new File(app.getCacheDir(), "pick.jpg"), Color.CYAN, 200, 100);
         activity = Robolectric.buildActivity(ImageEdit.class,
                 new Intent(app, ImageEdit.class).putExtra("imageUri", path)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +108,7 @@ public class ImageEditTest {
         assertEquals(path, crop.getStringExtra("imageCropPath"));
 
         Intent result = new Intent().putExtra("imageUri2",
-                writeImage(new File(app.getCacheDir(), "crop.jpg"), Color.YELLOW, 50, 50));
+                TestHost.writeImage(new File(app.getCacheDir(), "crop.jpg"), Color.YELLOW, 50, 50));
         shadow.receiveResult(crop, Activity.RESULT_CANCELED, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.CYAN, shown().getPixel(10, 10));
@@ -130,9 +117,9 @@ public class ImageEditTest {
         assertEquals(Color.YELLOW, shown().getPixel(10, 10));
 
         View canvas = collage.findViewById(R.id.mlayout);
-        Bitmap before = FreeCollageActivityTest.draw(canvas);
+        Bitmap before = TestHost.draw(canvas);
         click(R.id.doneBtn);
         assertTrue(activity.isFinishing());
-        assertFalse(before.sameAs(FreeCollageActivityTest.draw(canvas)));
+        assertFalse(before.sameAs(TestHost.draw(canvas)));
     }
 }

@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The grid collage screen, started from a picked layout with photos in PickedImages. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,23 +53,15 @@ public class MasterActivityTest {
 
     @Before
     public void setUp() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        TestHost.allowGpuImage();
         PickedImages.images.clear();
     }
 
     /** Opens the layout of group/position with `photos` one-colour JPEGs picked, once they have loaded. */
     private MasterActivity start(int group, int position, int photos) throws Exception {
         for (int i = 0; i < photos; i++) {
-            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            b.eraseColor(COLORS[i]);
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
-            FileOutputStream out = new FileOutputStream(f);
-            b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.close();
-            PickedImages.images.add(new PhotoEntry(i, f.getPath()));
+            PickedImages.images.add(new PhotoEntry(i, TestHost.writeImage(f, COLORS[i], 40, 30)));
         }
         CollageConfig.layoutGroup = group;
         CollageConfig.layoutPosition = position;
@@ -88,12 +75,6 @@ public class MasterActivityTest {
 
     private static int shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(5, 5);
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(b));
-        return b;
     }
 
     private static void assertNear(int expected, int actual) {
@@ -137,10 +118,10 @@ public class MasterActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         int pad = slot.getPaddingLeft();
-        assertNear(Color.RED, draw(slot).getPixel(pad + 1, pad + 1));
+        assertNear(Color.RED, TestHost.draw(slot).getPixel(pad + 1, pad + 1));
 
         ((SeekBar) activity.findViewById(R.id.roundSeekbar)).setProgress(100);
-        Bitmap rounded = draw(slot);
+        Bitmap rounded = TestHost.draw(slot);
         assertEquals(Color.TRANSPARENT, rounded.getPixel(pad + 1, pad + 1));
         assertNear(Color.RED, rounded.getPixel(slot.getWidth() / 2, slot.getHeight() / 2));
 
@@ -180,9 +161,9 @@ public class MasterActivityTest {
 
         activity.findViewById(R.id.stickerBtn).performClick();
         assertEquals(View.VISIBLE, sorter.getVisibility());
-        assertEquals(Color.TRANSPARENT, draw(sorter).getPixel(sorter.getWidth() / 2, sorter.getHeight() / 2));
+        assertEquals(Color.TRANSPARENT, TestHost.draw(sorter).getPixel(sorter.getWidth() / 2, sorter.getHeight() / 2));
         gallery.performItemClick(null, 0, 0);
-        assertNotEquals(Color.TRANSPARENT, draw(sorter).getPixel(sorter.getWidth() / 2, sorter.getHeight() / 2));
+        assertNotEquals(Color.TRANSPARENT, TestHost.draw(sorter).getPixel(sorter.getWidth() / 2, sorter.getHeight() / 2));
 
         activity.findViewById(R.id.textBtn).performClick();
         assertEquals(TextActivity.class.getName(),

@@ -27,7 +27,7 @@ public class ShareActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         File saved = new File(Environment.getExternalStorageDirectory() + "/Blend Collage/photo_collage11.jpg");
         saved.getParentFile().mkdirs();
-        ImageEditTest.writeImage(saved, Color.BLUE, 40, 30);
+        TestHost.writeImage(saved, Color.BLUE, 40, 30);
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
                 new Intent(app, ShareActivity.class).putExtra("mImageUri", saved.getPath())).setup().get();
         ImageView image = activity.findViewById(R.id.shareImage);

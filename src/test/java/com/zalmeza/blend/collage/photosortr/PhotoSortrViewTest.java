@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 
+import com.zalmeza.blend.collage.TestHost;
 import com.zalmeza.blend.collage.sticker.BitmapPhotoItem;
 import com.zalmeza.blend.collage.sticker.PhotoItem;
 
@@ -43,17 +44,7 @@ public class PhotoSortrViewTest {
 
     /** An event with one pointer per x,y pair. */
     private boolean touch(int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        return view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        return view.dispatchTouchEvent(TestHost.touchEvent(action, xy));
     }
 
     @Test

@@ -1,33 +1,16 @@
 package com.zalmeza.blend.collage.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.widget.Gallery;
-import android.widget.ImageView;
-
-import com.zalmeza.blend.collage.ImageEdit;
-import com.zalmeza.blend.collage.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,36 +24,6 @@ public class ShapeMaskerTest {
         canvas.clipRect(50, 0, 250, 200);
         canvas.drawColor(Color.BLUE);
         return bitmap;
-    }
-
-    /** The editor loads a path, circles it in a white ring; a colour pick recolours the ring. */
-    @Test
-    public void imageEditCirclesAndRecolours() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
-        File file = new File(app.getCacheDir(), "edit.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImageEdit edit = Robolectric.buildActivity(ImageEdit.class,
-                new Intent().putExtra("imageUri", file.getPath())).setup().get();
-        ImageView image = edit.findViewById(R.id.image);
-        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        edit.findViewById(R.id.circleBtn).performClick();
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int size = shown.getWidth();
-        assertEquals(size, shown.getHeight());
-        assertEquals(Color.TRANSPARENT, shown.getPixel(0, 0));
-        assertEquals(Color.BLUE, shown.getPixel(size / 2, size / 2));
-        assertEquals(Color.WHITE, shown.getPixel(size / 2, 3));
-        ((Gallery) edit.findViewById(R.id.commonGallery)).performItemClick(null, 2, 2);
-        shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(app.getResources().getColor(R.color.border_red), shown.getPixel(size / 2, 3));
     }
 
     @Test
