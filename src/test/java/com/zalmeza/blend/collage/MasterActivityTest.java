@@ -166,9 +166,13 @@ public class MasterActivityTest {
         assertNotEquals(Color.TRANSPARENT, TestHost.draw(sorter).getPixel(sorter.getWidth() / 2, sorter.getHeight() / 2));
 
         activity.findViewById(R.id.textBtn).performClick();
-        assertEquals(TextActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), text.getComponent().getClassName());
         assertEquals(View.GONE, gallery.getVisibility());
+        // The text screen's Done adds its text as a sticker to this open grid collage.
+        Bitmap before = TestHost.draw(sorter);
+        Robolectric.buildActivity(TextActivity.class, text).setup().get().findViewById(R.id.btn_activity_done).performClick();
+        assertFalse(before.sameAs(TestHost.draw(sorter)));
     }
 
     @Test
