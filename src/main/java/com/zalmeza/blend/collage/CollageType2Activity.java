@@ -815,8 +815,8 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
     }
 
     /**
-     * A single instance is shared by every image view, so the matrices and gesture state are
-     * shared as well. touchMode is 0 (idle), 1 (drag) or 2 (pinch).
+     * A single instance is shared by every image view; each gesture starts from the touched view's
+     * own matrix. touchMode is 0 (idle), 1 (drag) or 2 (pinch).
      */
     private class ImageTouchListener implements View.OnTouchListener {
         private Matrix currentMatrix = new Matrix();
@@ -878,6 +878,7 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
                 // Starting from the touched view's own image matrix lets one shared listener serve
                 // every image view without a drag on one image using another's saved position.
                 savedMatrix.set(imageView.getImageMatrix());
+                currentMatrix.set(savedMatrix);
                 startPoint.set(event.getX(), event.getY());
                 touchMode = 1;
                 break;

@@ -517,9 +517,10 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 					imageView.setImageBitmap(resultBitmap);
 
 				} else {
-					// shapeMode 0 (no shape yet): the filtered base is shown, and resultBitmap is
-					// not updated.
-					imageView.setImageBitmap(baseBitmap);
+					// shapeMode 0 (no shape yet): resultBitmap is a copy of the filtered base,
+					// because Done recycles baseBitmap.
+					resultBitmap = baseBitmap.copy(baseBitmap.getConfig(), true);
+					imageView.setImageBitmap(resultBitmap);
 				}
 			} else {
 				if (shapeMode == 1) {
@@ -543,7 +544,8 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 					resultBitmap = ShapeMasker.getSquareBitmap(baseBitmap, Color.TRANSPARENT);
 					imageView.setImageBitmap(resultBitmap);
 				} else {
-					imageView.setImageBitmap(baseBitmap);
+					resultBitmap = baseBitmap.copy(baseBitmap.getConfig(), true);
+					imageView.setImageBitmap(resultBitmap);
 				}
 			}
 			this.gpuImage.deleteImage();

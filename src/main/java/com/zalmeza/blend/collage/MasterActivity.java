@@ -167,8 +167,8 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
     private ImageView image1View, image2View, image3View, image4View, image5View, image6View, image7View, image8View,
             image9View;
     /**
-     * Slot number from onTouch. It stays 0 until a slot is touched, and a filter pick then changes
-     * no image.
+     * Slot number (1-9) from onTouch. It stays 0 until a slot is touched, and a filter pick then
+     * changes no image.
      */
     private int selectedIndex;
     private Gallery gallery;
@@ -908,8 +908,8 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                 // The filter is always applied to the bitmap loaded into the slot, not to what the
                 // view currently shows, so picking a second filter replaces the first instead of
                 // stacking on it. A drag swap only exchanges drawables, so after a swap this uses
-                // the bitmap that was loaded into the touched slot. Only slots 1–5 are handled;
-                // with selectedIndex 0 or 6 no image changes.
+                // the bitmap that was loaded into the touched slot. With selectedIndex 0 no image
+                // changes.
                 gpuImage.setFilter(filterFactory.createFilter(filterFactory.filterTypes.get(position)));
                 if (selectedIndex == 1) {
                     bitmapResult = gpuImage.getBitmapWithFilterApplied(image1Bitmap);
@@ -926,6 +926,18 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                 } else if (selectedIndex == 5) {
                     bitmapResult = gpuImage.getBitmapWithFilterApplied(image5Bitmap);
                     image5View.setImageBitmap(bitmapResult);
+                } else if (selectedIndex == 6) {
+                    bitmapResult = gpuImage.getBitmapWithFilterApplied(image6Bitmap);
+                    image6View.setImageBitmap(bitmapResult);
+                } else if (selectedIndex == 7) {
+                    bitmapResult = gpuImage.getBitmapWithFilterApplied(image7Bitmap);
+                    image7View.setImageBitmap(bitmapResult);
+                } else if (selectedIndex == 8) {
+                    bitmapResult = gpuImage.getBitmapWithFilterApplied(image8Bitmap);
+                    image8View.setImageBitmap(bitmapResult);
+                } else if (selectedIndex == 9) {
+                    bitmapResult = gpuImage.getBitmapWithFilterApplied(image9Bitmap);
+                    image9View.setImageBitmap(bitmapResult);
                 }
                 gpuImage.deleteImage();
                 break;
@@ -1070,10 +1082,18 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
             case 6:
                 selectedIndex = 6;
                 break;
+            case 7:
+                selectedIndex = 7;
+                break;
+            case 8:
+                selectedIndex = 8;
+                break;
+            case 9:
+                selectedIndex = 9;
+                break;
         }
         // Returning false lets the view go on handling the touch, which the long click that starts
-        // a drag depends on. Ids 7–9 are not mapped, so touching those slots leaves selectedIndex
-        // at its previous value.
+        // a drag depends on.
         return false;
     }
 

@@ -97,6 +97,10 @@ public class CollageType2ActivityTest {
         assertEquals(20f, v[Matrix.MTRANS_X], 0.01f);
         assertEquals(40f, v[Matrix.MTRANS_Y], 0.01f);
         assertTrue(image1.getImageMatrix().isIdentity());
+        // a tap on the other photo starts from that photo's own matrix and leaves it in place
+        image1.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_DOWN, 5, 5));
+        image1.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_UP, 5, 5));
+        assertTrue(image1.getImageMatrix().isIdentity());
 
         // fingers 100 px apart along x, then 200 px apart along y: twice the size, a quarter turn
         image2.dispatchTouchEvent(TestHost.touchEvent(MotionEvent.ACTION_DOWN, 0, 0));

@@ -61,7 +61,7 @@ public class MasterActivityTest {
     private MasterActivity start(int group, int position, int photos) throws Exception {
         for (int i = 0; i < photos; i++) {
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + i + ".jpg");
-            PickedImages.images.add(new PhotoEntry(i, TestHost.writeImage(f, COLORS[i], 40, 30)));
+            PickedImages.images.add(new PhotoEntry(i, TestHost.writeImage(f, COLORS[i % COLORS.length], 40, 30)));
         }
         CollageConfig.layoutGroup = group;
         CollageConfig.layoutPosition = position;
@@ -241,6 +241,19 @@ public class MasterActivityTest {
             fail("the filter should be rendered on the touched slot");
         } catch (UnsatisfiedLinkError expected) {
             // GPUImage renders through EGL, which this host lacks: reaching it shows slot 3 was picked.
+        }
+
+        // In the 9-photo layout, slot 7 is the first slot touched.
+        PickedImages.images.clear();
+        activity = start(4, 10, 9);
+        activity.findViewById(R.id.filterBtn).performClick();
+        ImageView seventh = activity.findViewById(7);
+        seventh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        try {
+            ((Gallery) activity.findViewById(R.id.common_gallery)).performItemClick(null, 19, 19);
+            fail("the filter should be rendered on slot 7");
+        } catch (NoClassDefFoundError expected) {
+            // EGL failed to initialise above, so reaching the renderer again shows slot 7 was picked
         }
     }
 }
