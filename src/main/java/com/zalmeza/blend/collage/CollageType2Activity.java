@@ -58,7 +58,6 @@ import com.zalmeza.blend.collage.utils.CollageConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -169,24 +168,22 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
     }
     
     private void copyFile(File inputFile, File outputFile) throws IOException {
-        InputStream in = new FileInputStream(inputFile);
-        OutputStream out = new FileOutputStream(outputFile);
- 
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop. Each pass copies at most 1024
-        // bytes.
-        while ((length = in.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try (InputStream in = new FileInputStream(inputFile);
+             OutputStream out = new FileOutputStream(outputFile)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop. Each pass copies at most 1024
+            // bytes.
+            while ((length = in.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
         }
-        in.close();
-        out.close();
       }
     
     private void prepareTempFile() {
         String root = Environment.getExternalStorageDirectory().toString();
         // The temp directory sits under the app name on external storage. If it cannot be created,
-        // tempFile stays null.
+        // tempFile goes to the app's private files directory.
         File myDir = new File(root + "/" + getString(R.string.app_name) + "/temp");
         boolean isCreated = true;
         //Create Directory
@@ -195,20 +192,18 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         }
         final String state = Environment.getExternalStorageState();
         //Create Temp File for processing 
-        if (isCreated) {
-            if (Environment.MEDIA_MOUNTED.equals(state)) {
-                // When external storage is not mounted, the temp file goes to the app's private
-                // files directory instead.
-                tempFile = new File(myDir + "/", "temp_img.jpg");
-            } else {
-                tempFile = new File(getFilesDir(), "temp_img.jpg");
-            }
-            if (!tempFile.exists()) {
-                try {
-                    tempFile.createNewFile();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        if (isCreated && Environment.MEDIA_MOUNTED.equals(state)) {
+            // When external storage is not mounted, the temp file goes to the app's private
+            // files directory instead.
+            tempFile = new File(myDir + "/", "temp_img.jpg");
+        } else {
+            tempFile = new File(getFilesDir(), "temp_img.jpg");
+        }
+        if (!tempFile.exists()) {
+            try {
+                tempFile.createNewFile();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -233,8 +228,12 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         try {
             FileOutputStream fos = new FileOutputStream(tempFile);
             tempBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            canvasLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(this, "Could not save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+            return;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         int counter = prefs.getInt("count", 0);
@@ -248,14 +247,14 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         myDir.mkdir();
         final String state = Environment.getExternalStorageState();
         
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
+        if (myDir.isDirectory() && Environment.MEDIA_MOUNTED.equals(state)) {
             // The counter is persisted before the copy, so each save gets a new name even if the
             // copy fails. For example, the first save ever gives "photo_collage2" + 1 =
             // photo_collage21.jpg.
             fileOut = new File(root + "/" + getString(R.string.app_name) + "/" + "photo_collage2" +counter+ ".jpg");
         } else {
-            // Without mounted external storage, the copy goes to one fixed name with no extension
-            // in the app's files directory, and each save overwrites it.
+            // Without mounted external storage or the app folder, the copy goes to one fixed name
+            // with no extension in the app's files directory, and each save overwrites it.
             fileOut = new File(getFilesDir(), "photo_collage2");
         }
 
@@ -263,6 +262,9 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
                 copyFile(tempFile, fileOut);
             } catch (IOException e) {
                 e.printStackTrace();
+                canvasLayout.setDrawingCacheEnabled(false);
+                Toast.makeText(this, "Could not save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                return;
             }
         
         // The canvas is resized to the captured bitmap's size and kept centred in its parent.
@@ -294,7 +296,7 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
 
         }
         // Within this class, saveCollage is only called from the save button, right after saved is
-        // set to true, so the share screen opens after every save.
+        // set to true, so the share screen opens after every save that was written.
         if(saved){
     	    Intent CollageToShare = new Intent(this, ShareActivity.class);
             CollageToShare.putExtra("mImageUri", fileOut.getAbsolutePath());

@@ -31,7 +31,6 @@ import com.zalmeza.blend.collage.utils.CollageConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,8 +64,8 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
      */
     private boolean saved;
     /**
-     * Scratch file reused for every pick and every save; stays null if the temp directory cannot
-     * be created.
+     * Scratch file reused for every pick and every save; in internal app files if the temp
+     * directory cannot be created.
      */
     private File tempFile;
     /**
@@ -87,18 +86,15 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
      * existing content.
      */
     private void copyFile(File sourceFile, File destFile) throws IOException {
-        InputStream input = new FileInputStream(sourceFile);
-        OutputStream output = new FileOutputStream(destFile);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = input.read(buf)) > 0) {
-            output.write(buf, 0, len);
+        try (InputStream input = new FileInputStream(sourceFile);
+             OutputStream output = new FileOutputStream(destFile)) {
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = input.read(buf)) > 0) {
+                output.write(buf, 0, len);
+            }
         }
-
-        input.close();
-        output.close();
     }
 
     /**
@@ -116,8 +112,8 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
 
     /**
      * Resolves tempFile to <external>/<app name>/temp/temp_img.jpg when external storage is
-     * mounted, else to temp_img.jpg in internal app files. The crop screen uses temp.jpg in the
-     * same folder, so the two never overwrite each other.
+     * mounted and that folder can be made, else to temp_img.jpg in internal app files. The crop
+     * screen uses temp.jpg in the same folder, so the two never overwrite each other.
      */
     private void createTempFile() {
         String sd = Environment.getExternalStorageDirectory().toString();
@@ -128,27 +124,24 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         }
         String state = Environment.getExternalStorageState();
 
-        // When mkdirs fails, neither branch below runs and tempFile stays null.
-        if (success) {
-            if (Environment.MEDIA_MOUNTED.equals(state)) {
-                // We can read and write the media
+        if (success && Environment.MEDIA_MOUNTED.equals(state)) {
+            // We can read and write the media
 
-                tempFile = new File(dir + "/", "temp_img.jpg");
+            tempFile = new File(dir + "/", "temp_img.jpg");
 
-            } else {
-                // Load another directory, probably local memory
-                tempFile = new File(getFilesDir(), "temp_img.jpg");
+        } else {
+            // Load another directory, probably local memory
+            tempFile = new File(getFilesDir(), "temp_img.jpg");
 
-            }
+        }
 
-            // Creation failure is only logged; FileOutputStream creates the file on its first
-            // write anyway.
-            if (!tempFile.exists()) {
-                try {
-                    tempFile.createNewFile();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        // Creation failure is only logged; FileOutputStream creates the file on its first
+        // write anyway.
+        if (!tempFile.exists()) {
+            try {
+                tempFile.createNewFile();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -166,8 +159,12 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         try {
             FileOutputStream fout = new FileOutputStream(tempFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
-        } catch (FileNotFoundException e) {
+            fout.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            collageLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(this, "Could not save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // A persisted counter numbers the output files, so each save lands in a new file. Starting
@@ -187,9 +184,9 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         }
         File outputFile = null;
         String state = Environment.getExternalStorageState();
-        // Without mounted storage the name is always photo_collage1, with no counter or extension,
-        // so each save replaces the last.
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
+        // Without mounted storage or the app folder the name is always photo_collage1, with no
+        // counter or extension, so each save replaces the last.
+        if (sdImageMainDirectory.isDirectory() && Environment.MEDIA_MOUNTED.equals(state)) {
             // We can read and write the media
             outputFile = new File(sdImageMainDirectory + "/photo_collage1" + count + ".jpg");
         } else {
@@ -202,6 +199,9 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
             copyFile(tempFile, outputFile);
         } catch (IOException e) {
             e.printStackTrace();
+            collageLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(this, "Could not save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Pins the layout to the rendered bitmap's size and centres it; -1 is RelativeLayout.TRUE.

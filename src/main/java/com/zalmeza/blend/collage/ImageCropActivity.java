@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -17,8 +18,8 @@ import com.zalmeza.blend.collage.bitmap.BitmapLoader;
 import com.zalmeza.blend.collage.bitmap.BitmapScaler;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the image whose URI string arrives in "imageCropPath" to a square. The saved file path is
@@ -61,22 +62,20 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
         }
         String state = Environment.getExternalStorageState();
 
-        if (success) {
-            if (Environment.MEDIA_MOUNTED.equals(state)) {
-                // We can read and write the media
-                tempFile = new File(dir + "/", "temp.jpg");
+        if (success && Environment.MEDIA_MOUNTED.equals(state)) {
+            // We can read and write the media
+            tempFile = new File(dir + "/", "temp.jpg");
 
-            } else {
-                // Load another directory, probably local memory
-                tempFile = new File(getFilesDir(), "temp.jpg");
+        } else {
+            // Load another directory, probably local memory
+            tempFile = new File(getFilesDir(), "temp.jpg");
 
-            }
-            if (!tempFile.exists()) {
-                try {
-                    tempFile.createNewFile();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        }
+        if (!tempFile.exists()) {
+            try {
+                tempFile.createNewFile();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -85,13 +84,17 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cropbtn: {
-                // The crop overwrites tempFile as JPEG at quality 90 before the result is set.
+                // The crop overwrites tempFile as JPEG at quality 90 before the result is set; if
+                // it cannot be written, the screen stays open and no result is set.
                 Bitmap mSrcBitmap = cropView.getCroppedImage();
                 try {
                     FileOutputStream fout = new FileOutputStream(tempFile);
                     mSrcBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
-                } catch (FileNotFoundException e) {
+                    fout.close();
+                } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Could not save the crop", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Intent i = new Intent();
                 i.putExtra("imageUri2", tempFile.getAbsolutePath());

@@ -283,8 +283,10 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 			break;
 		case R.id.doneBtn:
 			// The sticker gets resultBitmap before the local bitmaps are recycled. resultBitmap
-			// itself is not recycled because the collage now holds it.
+			// itself is not recycled because the collage now holds it, and the view shows it
+			// until the screen is gone.
 			FreeCollageActivity.getInstance().addBitmapSticker(resultBitmap);
+			imageView.setImageBitmap(resultBitmap);
 			collageSaver.showAd();
 			finish();
 			if (loadedBitmap != null)

@@ -39,6 +39,16 @@ public class LoadingActivity extends Activity {
         loadingTask.execute();
     }
 
+    /**
+     * A screen rebuilt after rotation starts its own task, so this one must not start MainActivity.
+     */
+    @Override
+    protected void onDestroy() {
+        if (loadingTask != null)
+            loadingTask.cancel(true);
+        super.onDestroy();
+    }
+
 
     private class LoadingTask extends AsyncTask<Void, Integer, Void> {
 

@@ -200,14 +200,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Pre-filled with GRANTED, then overwritten by the actual results. If the arrays come back
-        // empty, the pre-filled value stands and the collage opens.
+        // Pre-filled with DENIED, then overwritten by the actual results. If the arrays come back
+        // empty, the pre-filled value stands and the collage does not open.
         Map<String, Integer> perms = new HashMap<>();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Below API 16 the map holds an entry only if the results include it; requests are
             // only made on API 23 and up.
-            perms.put(READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perms.put(READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
         }
 
         // Fill with results

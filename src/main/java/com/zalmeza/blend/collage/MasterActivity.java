@@ -70,7 +70,6 @@ import com.zalmeza.blend.collage.utils.CustomLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -204,17 +203,14 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
      * or truncated.
      */
     private void copyFile(File sourceFile, File destFile) throws IOException {
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-
-        in.close();
-        out.close();
     }
 
     private void setUpViews() {
@@ -440,9 +436,9 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
     }
 
     /**
-     * The directory is created under external storage before the mount state is checked. If mkdirs
-     * fails, tempFile stays null. When external storage is not mounted, the file goes into the
-     * app's internal files directory instead.
+     * The directory is created under external storage before the mount state is checked. When mkdirs
+     * fails or external storage is not mounted, the file goes into the app's internal files
+     * directory instead.
      */
     private void prepareTempFile() {
         String SDCardRoot = Environment.getExternalStorageDirectory().toString();
@@ -454,18 +450,16 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         }
 
         String state = Environment.getExternalStorageState();
-        if (success) {
-            if (Environment.MEDIA_MOUNTED.equals(state)) {
-                tempFile = new File(mediaStorage + "/", "temp_img.jpg");
-            } else {
-                tempFile = new File(getFilesDir(), "temp_img.jpg");
-            }
-            if (!tempFile.exists()) {
-                try {
-                    tempFile.createNewFile();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        if (success && Environment.MEDIA_MOUNTED.equals(state)) {
+            tempFile = new File(mediaStorage + "/", "temp_img.jpg");
+        } else {
+            tempFile = new File(getFilesDir(), "temp_img.jpg");
+        }
+        if (!tempFile.exists()) {
+            try {
+                tempFile.createNewFile();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -488,8 +482,12 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         try {
             FileOutputStream fout = new FileOutputStream(tempFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
-        } catch (FileNotFoundException e) {
+            fout.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            mainLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(MasterActivity.this, "Could not save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+            return;
         }
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         int n = pref.getInt("count", 0);
@@ -501,12 +499,12 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         mediaStorage.mkdir();
         File file;
         String state = Environment.getExternalStorageState();
-        if (Environment.MEDIA_MOUNTED.equals(state)) {
+        if (mediaStorage.isDirectory() && Environment.MEDIA_MOUNTED.equals(state)) {
             // The number is appended after the literal "photo_collage1". A stored count of 0 gives
             // photo_collage11.jpg and a count of 9 gives photo_collage110.jpg.
             file = new File(SDCardRoot + "/" + getString(R.string.app_name) + "/photo_collage1" + (n + 1) + ".jpg");
         } else {
-            // With external storage not mounted, every save goes to the same name in the app's
+            // With external storage not mounted or no app folder, every save goes to the same name in the app's
             // files directory, without an extension, and overwrites the previous one.
             file = new File(getFilesDir(), "photo_collage1");
         }
@@ -514,6 +512,9 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
             copyFile(tempFile, file);
         } catch (IOException e) {
             e.printStackTrace();
+            mainLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(MasterActivity.this, "Could not save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+            return;
         }
         // The captured bitmap is as large as the layout was, so this pins mainLayout to that pixel
         // size. It stays that way until the layout option button sets new params.
@@ -542,7 +543,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         }
 
         // The save button sets saved before calling this method, so from that path the share
-        // screen always opens.
+        // screen opens whenever the file was written.
         if (saved) {
             Intent intent = new Intent(this, ShareActivity.class);
             intent.putExtra("mImageUri", file.getAbsolutePath());

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -155,6 +156,23 @@ public class CollageType2ActivityTest {
         assertEquals(saved.getAbsolutePath(), next.getStringExtra("mImageUri"));
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveFallsBackToAppFilesAndReportsAFailedCopy() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // a plain file where the app folder goes: neither it nor its temp folder can be made
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Blend Collage").createNewFile());
+        CollageType2Activity a = open(7, 0);
+        a.findViewById(R.id.saveBtn).performClick();
+        File saved = new File(a.getFilesDir(), "photo_collage2");
+        assertEquals(saved.getAbsolutePath(), shadowOf(a).getNextStartedActivity().getStringExtra("mImageUri"));
+        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+        // a folder in the copy's place: the save fails, says so and opens no share screen
+        assertTrue(saved.delete() && saved.mkdir());
+        a.findViewById(R.id.saveBtn).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("Could not save to : Blend Collage", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

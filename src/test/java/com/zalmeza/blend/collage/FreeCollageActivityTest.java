@@ -84,6 +84,25 @@ public class FreeCollageActivityTest {
     }
 
     @Test
+    public void saveFallsBackToAppFilesAndReportsAFailedCopy() throws Exception {
+        // a new storage (setUp made the folders on the first) with a plain file where the app
+        // folder goes: neither it nor its temp folder can be made
+        File sd = activity.getDir("sd", 0);
+        ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        assertTrue(new File(sd, "Blend Collage").createNewFile());
+        activity = Robolectric.buildActivity(FreeCollageActivity.class).setup().get();
+        click(R.id.saveBtn);
+        File saved = new File(activity.getFilesDir(), "photo_collage1");
+        assertEquals(saved.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("mImageUri"));
+        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+        // a folder in the copy's place: the save fails, says so and opens no share screen
+        assertTrue(saved.delete() && saved.mkdir());
+        click(R.id.saveBtn);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not save to : Blend Collage", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void saveWritesNumberedJpegsAndOpensShare() {
         String dir = Environment.getExternalStorageDirectory() + "/Blend Collage/";
         int width = activity.findViewById(R.id.mlayout).getWidth();

@@ -63,6 +63,19 @@ public class ImageCropActivityTest {
     }
 
     @Test
+    public void cropGoesToAppFilesWhenTheTempFolderCannotBeMade() throws Exception {
+        // setUp made the folders on the first storage; this one is new
+        File sd = activity.getDir("sd", 0);
+        ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+        assertTrue(new File(sd, "Blend Collage").createNewFile());
+        activity = Robolectric.buildActivity(ImageCropActivity.class, activity.getIntent()).setup().get();
+        click(R.id.cropbtn);
+        String path = shadowOf(activity).getResultIntent().getStringExtra("imageUri2");
+        assertEquals(new File(activity.getFilesDir(), "temp.jpg").getAbsolutePath(), path);
+        assertNotNull(BitmapFactory.decodeFile(path));
+    }
+
+    @Test
     public void cancelReturnsCanceled() {
         click(R.id.cancelbtn);
         assertTrue(activity.isFinishing());

@@ -120,6 +120,7 @@ public class ImageEditTest {
         Bitmap before = TestHost.draw(canvas);
         click(R.id.doneBtn);
         assertTrue(activity.isFinishing());
+        assertFalse("the finishing screen still draws its image", shown().isRecycled());
         assertFalse(before.sameAs(TestHost.draw(canvas)));
     }
 }

@@ -52,8 +52,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
         Drawable background = view.getBackground();
         if (background != null)
             background.draw(canvas);
-        else
-            view.draw(canvas);
+        view.draw(canvas);
         return bitmap;
     }
     private final SeekBar.OnSeekBarChangeListener textSizeListener = new SeekBar.OnSeekBarChangeListener() {

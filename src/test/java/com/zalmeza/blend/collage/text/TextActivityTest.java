@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -21,7 +23,9 @@ import android.widget.TextView;
 import com.zalmeza.blend.collage.FreeCollageActivity;
 import com.zalmeza.blend.collage.MasterActivity;
 import com.zalmeza.blend.collage.R;
+import com.zalmeza.blend.collage.sticker.PhotoItem;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,14 +121,21 @@ public class TextActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneAddsTextStickerToFreeCollage() {
         FreeCollageActivity collage = Robolectric.buildActivity(FreeCollageActivity.class).setup().get();
         List<?> stickers = ReflectionHelpers.getField(collage.findViewById(R.id.photoSorter), "items");
         int count = stickers.size();
         open();
+        // the text is captured over a background too
+        activity.findViewById(R.id.textlyt).setBackgroundColor(Color.WHITE);
         click(R.id.btn_activity_done);
         stickers = ReflectionHelpers.getField(collage.findViewById(R.id.photoSorter), "items");
         assertEquals(count + 1, stickers.size());
         assertTrue(activity.isFinishing());
+        Bitmap sticker = ((PhotoItem) stickers.get(count)).getBitmap();
+        int[] px = new int[sticker.getWidth() * sticker.getHeight()];
+        sticker.getPixels(px, 0, sticker.getWidth(), 0, 0, sticker.getWidth(), sticker.getHeight());
+        assertTrue("the sticker shows the text", Arrays.stream(px).anyMatch(p -> p == ColorPalette.colors[1]));
     }
 }
