@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -164,15 +163,7 @@ public class CollageType2ActivityTest {
         // a plain file where the app folder goes: neither it nor its temp folder can be made
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Blend Collage").createNewFile());
         CollageType2Activity a = open(7, 0);
-        a.findViewById(R.id.saveBtn).performClick();
-        File saved = new File(a.getFilesDir(), "photo_collage2");
-        assertEquals(saved.getAbsolutePath(), shadowOf(a).getNextStartedActivity().getStringExtra("mImageUri"));
-        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
-        // a folder in the copy's place: the save fails, says so and opens no share screen
-        assertTrue(saved.delete() && saved.mkdir());
-        a.findViewById(R.id.saveBtn).performClick();
-        assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals("Could not save to : Blend Collage", ShadowToast.getTextOfLatestToast());
+        TestHost.assertSaveFallsBackThenReportsFailure(a, "photo_collage2");
     }
 
     @Test

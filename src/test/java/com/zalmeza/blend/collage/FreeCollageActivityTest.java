@@ -91,15 +91,7 @@ public class FreeCollageActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
         assertTrue(new File(sd, "Blend Collage").createNewFile());
         activity = Robolectric.buildActivity(FreeCollageActivity.class).setup().get();
-        click(R.id.saveBtn);
-        File saved = new File(activity.getFilesDir(), "photo_collage1");
-        assertEquals(saved.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("mImageUri"));
-        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
-        // a folder in the copy's place: the save fails, says so and opens no share screen
-        assertTrue(saved.delete() && saved.mkdir());
-        click(R.id.saveBtn);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("Could not save to : Blend Collage", ShadowToast.getTextOfLatestToast());
+        TestHost.assertSaveFallsBackThenReportsFailure(activity, "photo_collage1");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -208,15 +206,7 @@ public class MasterActivityTest {
         // a plain file where the app folder goes: neither it nor its temp folder can be made
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Blend Collage").createNewFile());
         MasterActivity activity = start(1, 0, 2);
-        activity.findViewById(R.id.saveBtn).performClick();
-        File saved = new File(activity.getFilesDir(), "photo_collage1");
-        assertEquals(saved.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("mImageUri"));
-        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
-        // a folder in the copy's place: the save fails, says so and opens no share screen
-        assertTrue(saved.delete() && saved.mkdir());
-        activity.findViewById(R.id.saveBtn).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("Could not save to : Blend Collage", ShadowToast.getTextOfLatestToast());
+        TestHost.assertSaveFallsBackThenReportsFailure(activity, "photo_collage1");
     }
 
     /** Slot counts setUpViews expects: group 1: 2 at 0-5, 3 at 6-13, 4 at 14-15; 2: 4; 3: 5; 4: 5 at 0-3, 6 at 4-9, 9 at 10. */

@@ -1,16 +1,23 @@
 package com.zalmeza.blend.collage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +51,22 @@ public final class TestHost {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
         return b;
+    }
+
+    /**
+     * Presses save on a collage screen whose app folder cannot be made: the copy lands in app
+     * files as `name` and the share screen opens on it. With a folder in the copy's place the
+     * save fails, says so and opens no share screen.
+     */
+    public static void assertSaveFallsBackThenReportsFailure(Activity activity, String name) {
+        File saved = new File(activity.getFilesDir(), name);
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertEquals(saved.getAbsolutePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("mImageUri"));
+        assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
+        assertTrue(saved.delete() && saved.mkdir());
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not save to : Blend Collage", ShadowToast.getTextOfLatestToast());
     }
 
     /** A touch event with one pointer per x,y pair. */
