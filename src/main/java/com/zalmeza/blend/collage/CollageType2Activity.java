@@ -52,8 +52,8 @@ import com.zalmeza.blend.collage.filter.FilterXProII;
 import com.zalmeza.blend.collage.picker.PickedImages;
 import com.zalmeza.blend.collage.picker.model.PhotoEntry;
 import com.zalmeza.blend.collage.text.ColorPalette;
-import com.zalmeza.blend.collage.text.FontSelectListener;
 import com.zalmeza.blend.collage.text.LineColorPicker;
+import com.zalmeza.blend.collage.text.OnColorChangedListener;
 import com.zalmeza.blend.collage.utils.CollageConfig;
 
 import java.io.File;
@@ -163,8 +163,8 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
     /**
      * The color from the picker replaces any background resource set earlier.
      */
-    private void setCanvasColor(int selectedFont1) {
-        canvasLayout.setBackgroundColor(selectedFont1);
+    private void setCanvasColor(int color) {
+        canvasLayout.setBackgroundColor(color);
     }
     
     private void copyFile(File inputFile, File outputFile) throws IOException {
@@ -628,11 +628,11 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         final LineColorPicker picker = (LineColorPicker) findViewById(R.id.picker);
         picker.setColors(ColorPalette.colors);
         picker.setSelectedColor(ColorPalette.colors[1]);
-        picker.setOnColorChangedListener(new FontSelectListener() {
+        picker.setOnColorChangedListener(new OnColorChangedListener() {
 
             @Override
-            public void onFontSelected(int selectedFont) {
-                setCanvasColor(selectedFont);
+            public void onColorChanged(int color) {
+                setCanvasColor(color);
             }
         });
         

@@ -21,7 +21,7 @@ public class LineColorPicker extends View {
 
     int[] colors;
     boolean hasSelection;
-    private FontSelectListener listener;
+    private OnColorChangedListener listener;
     private Paint paint;
     private int width;
     private int height;
@@ -126,7 +126,7 @@ public class LineColorPicker extends View {
 
     private void notifyColorChanged(int color) {
         if (this.listener != null) {
-            this.listener.onFontSelected(color);
+            this.listener.onColorChanged(color);
         }
     }
 
@@ -292,8 +292,8 @@ public class LineColorPicker extends View {
         invalidate();
     }
 
-    public void setOnColorChangedListener(FontSelectListener fontSelectListener) {
-        this.listener = fontSelectListener;
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
+        this.listener = listener;
     }
 
     /**

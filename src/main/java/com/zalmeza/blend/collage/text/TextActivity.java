@@ -259,8 +259,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
         colorPicker.setColors(ColorPalette.colors);
         colorPicker.setSelectedColor(ColorPalette.colors[1]);
         applyColor(colorPicker.getColor());
-        colorPicker.setOnColorChangedListener(new FontSelectListener() {
-            public void onFontSelected(int color) {
+        colorPicker.setOnColorChangedListener(new OnColorChangedListener() {
+            public void onColorChanged(int color) {
                 applyColor(color);
             }
         });
