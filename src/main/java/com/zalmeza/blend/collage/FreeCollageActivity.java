@@ -204,9 +204,9 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
             return;
         }
 
-        // Pins the layout to the rendered bitmap's size and centres it; -1 is RelativeLayout.TRUE.
+        // Pins the layout to the rendered bitmap's size and centres it.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         collageLayout.setLayoutParams(params);
         collageLayout.setDrawingCacheEnabled(false);
         Toast.makeText(this, "Saved to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
@@ -473,8 +473,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
 
-        // 23 is KeyEvent.KEYCODE_DPAD_CENTER.
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             photoSorter.trackballClicked();
             handled = true;
         } else

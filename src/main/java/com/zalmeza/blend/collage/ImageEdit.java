@@ -395,9 +395,8 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 	protected void onActivityResult(int mRequestCode, int mResultCode, Intent mIntent) {
 		super.onActivityResult(mRequestCode, mResultCode, mIntent);
 
-		// -1 is Activity.RESULT_OK. A cancelled crop leaves the current image and its edits
-		// untouched.
-		if (mResultCode == -1) {
+		// A cancelled crop leaves the current image and its edits untouched.
+		if (mResultCode == RESULT_OK) {
 			switch (mRequestCode) {
 
 			case 3:

@@ -520,7 +520,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         // size. It stays that way until the layout option button sets new params.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bitmap.getWidth(),
                 bitmap.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainLayout.setLayoutParams(params);
 
         mainLayout.setDrawingCacheEnabled(false);
@@ -706,13 +706,13 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                     squareLayout = false;
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     mainLayout.setLayoutParams(params);
                 } else {
                     squareLayout = true;
                     findViewById(R.id.btn_layoutOption).setBackgroundResource(R.mipmap.btn_layout_square);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     mainLayout.setLayoutParams(params);
                 }
                 break;
@@ -947,8 +947,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // D-pad center
-        if (keyCode == 23) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
             photoSorter.trackballClicked();
             return true;
         }
@@ -1134,7 +1133,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         @Override
         public boolean onDrag(View v, DragEvent event) {
             int action;
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 action = event.getAction();
             else
                 action = 0;

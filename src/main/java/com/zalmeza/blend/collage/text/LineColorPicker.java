@@ -48,20 +48,19 @@ public class LineColorPicker extends View {
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.FILL);
 
-        // Attribute indices are 0 for orientation, 1 for the color array resource and 2 for the
-        // selected position. The array is recycled in finally, even if reading fails.
+        // The array is recycled in finally, even if reading fails.
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineColorPicker, 0, 0);
         try {
             boolean hasColors = true;
-            this.orientation = attributes.getInteger(0, 0);
+            this.orientation = attributes.getInteger(R.styleable.LineColorPicker_orientation, 0);
             if (!isInEditMode()) {
-                int colorsId = attributes.getResourceId(1, -1);
+                int colorsId = attributes.getResourceId(R.styleable.LineColorPicker_colors, -1);
                 // The default of -1 means no colors resource was given.
                 if (colorsId > 0) {
                     setColors(context.getResources().getIntArray(colorsId));
                 }
             }
-            int selectedColorPosition = attributes.getInteger(2, -1);
+            int selectedColorPosition = attributes.getInteger(R.styleable.LineColorPicker_selectedColorIndex, -1);
             if (selectedColorPosition != -1) {
                 int[] colors = getColors();
 
@@ -251,19 +250,19 @@ public class LineColorPicker extends View {
         // DOWN only marks the press; MOVE and UP select. Returning true for every event keeps MOVE
         // and UP arriving.
         switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN /*0*/:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 break;
-            case MotionEvent.ACTION_MOVE /*2*/:
+            case MotionEvent.ACTION_MOVE:
                 setSelectedColor(colorAt(event.getX(), event.getY()));
                 break;
-            case MotionEvent.ACTION_CANCEL /*3*/:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressed = false;
                 break;
-            case MotionEvent.ACTION_OUTSIDE /*4*/:
+            case MotionEvent.ACTION_OUTSIDE:
                 this.pressed = false;
                 break;
-            case MotionEvent.ACTION_UP /*1*/:
+            case MotionEvent.ACTION_UP:
                 setSelectedColor(colorAt(event.getX(), event.getY()));
                 if (this.pressed) {
                     performClick();

@@ -12,6 +12,7 @@ import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -125,7 +126,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
                 findViewById(R.id.shadowBtn).setBackgroundResource(R.mipmap.btn_shadow);
                 // Normal also removes the underline by restoring the plain text, and clears the
                 // shadow.
-                previewView.setTypeface(typeface, 0);
+                previewView.setTypeface(typeface, Typeface.NORMAL);
                 previewView.setText(text);
                 underlineEnabled = false;
                 previewView.setShadowLayer(0, 0, 0, 0);
@@ -134,17 +135,17 @@ public class TextActivity extends Activity implements View.OnClickListener {
             case R.id.boldBtn:
                 resetFontButtons();
                 findViewById(R.id.boldBtn).setBackgroundResource(R.mipmap.btn_bold_hover);
-                previewView.setTypeface(typeface, 1);
+                previewView.setTypeface(typeface, Typeface.BOLD);
                 break;
             case R.id.italicBtn:
                 resetFontButtons();
                 findViewById(R.id.italicBtn).setBackgroundResource(R.mipmap.btn_italics_hover);
-                previewView.setTypeface(typeface, 2);
+                previewView.setTypeface(typeface, Typeface.ITALIC);
                 break;
             case R.id.bolditalicBtn:
                 resetFontButtons();
                 findViewById(R.id.bolditalicBtn).setBackgroundResource(R.mipmap.btn_bolditalics_hover);
-                previewView.setTypeface(typeface, 3);
+                previewView.setTypeface(typeface, Typeface.BOLD_ITALIC);
                 break;
             case R.id.underLineBtn:
                 if (!underlineEnabled) {
@@ -180,11 +181,11 @@ public class TextActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, which is why this comes first.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            getWindow().setSoftInputMode(48);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
         setContentView(R.layout.activity_text);
@@ -247,10 +248,9 @@ public class TextActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        // The layout is a square as wide as the screen, for example 1080 by 1080. The -1 is
-        // RelativeLayout.TRUE.
+        // The layout is a square as wide as the screen, for example 1080 by 1080.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         relativeLayout.setLayoutParams(layoutParams);
 
         ((SeekBar) findViewById(R.id.textSizeSeekbar)).setOnSeekBarChangeListener(this.textSizeListener);
