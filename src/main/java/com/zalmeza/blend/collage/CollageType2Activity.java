@@ -298,9 +298,9 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         // Within this class, saveCollage is only called from the save button, right after saved is
         // set to true, so the share screen opens after every save that was written.
         if(saved){
-    	    Intent CollageToShare = new Intent(this, ShareActivity.class);
-            CollageToShare.putExtra("mImageUri", fileOut.getAbsolutePath());
-    	    startActivity(CollageToShare);
+    	    Intent shareIntent = new Intent(this, ShareActivity.class);
+            shareIntent.putExtra("mImageUri", fileOut.getAbsolutePath());
+    	    startActivity(shareIntent);
     	   }else{
     		   Toast.makeText(this,"Please Save Your Work First !",Toast.LENGTH_LONG).show();	
 	       }
@@ -846,9 +846,9 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         }
 
         private float rotation(MotionEvent event) {
-            double delta_x = (event.getX(0) - event.getX(1));
-            double delta_y = (event.getY(0) - event.getY(1));
-            double radians = Math.atan2(delta_y, delta_x);
+            double deltaX = (event.getX(0) - event.getX(1));
+            double deltaY = (event.getY(0) - event.getY(1));
+            double radians = Math.atan2(deltaY, deltaX);
             return (float) Math.toDegrees(radians);
         }
 

@@ -50,14 +50,14 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
      */
     private static FreeCollageActivity instance;
     /**
-     * Request codes matched in onActivityResult: req_camera_capture for the image picker started
-     * from addImageBtn, req_crop_image for the ImageEdit result.
+     * Request codes matched in onActivityResult: REQUEST_PICK_IMAGE for the image picker started
+     * from addImageBtn, REQUEST_EDIT_IMAGE for the ImageEdit result.
      */
-    private final static int req_camera_capture = 1, req_crop_image = 7;
+    private static final int REQUEST_PICK_IMAGE = 1, REQUEST_EDIT_IMAGE = 7;
     private Gallery gallery;
     private RelativeLayout collageLayout;
     private AdView adView;
-    private AdHelper adManager;
+    private AdHelper adHelper;
     /**
      * Becomes true on the first save and is never reset; after that, back leaves without the exit
      * prompt.
@@ -252,12 +252,12 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
 
     /**
      * Gives ImageEdit the path of tempFile, into which the picked image was just copied. The
-     * edited path comes back under "imageUri" with req_crop_image.
+     * edited path comes back under "imageUri" with REQUEST_EDIT_IMAGE.
      */
     private void openImageEditor() {
-        Intent cropIntent = new Intent(this, ImageEdit.class);
-        cropIntent.putExtra("imageUri", tempFile.getPath());
-        startActivityForResult(cropIntent, req_crop_image);
+        Intent editIntent = new Intent(this, ImageEdit.class);
+        editIntent.putExtra("imageUri", tempFile.getPath());
+        startActivityForResult(editIntent, REQUEST_EDIT_IMAGE);
 
     }
 
@@ -301,7 +301,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         // Cancelled results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case req_camera_capture: {
+                case REQUEST_PICK_IMAGE: {
                     // if an image was picked
 
                     try {
@@ -323,10 +323,10 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
                 }
 
 
-                case req_crop_image: {
+                case REQUEST_EDIT_IMAGE: {
                     // if edit save button is pressed
-                    String mImageUri = data.getStringExtra("imageUri");
-                    Bitmap bmp = CollageConfig.loadBitmap(mImageUri);
+                    String imagePath = data.getStringExtra("imageUri");
+                    Bitmap bmp = CollageConfig.loadBitmap(imagePath);
                     addBitmapSticker(bmp);
 
                     break;
@@ -399,7 +399,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
                 // Set before saveCollage, which checks it before opening the share screen.
                 saved = true;
                 saveCollage();
-                adManager.showAd();
+                adHelper.showAd();
             }
             break;
             case R.id.addImageBtn: {
@@ -407,9 +407,9 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
                 Intent photoPickerIntent = new Intent();
                 photoPickerIntent.setType("image/*");
                 photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-                // The result returns as req_camera_capture; the gallery is hidden so it is not
+                // The result returns as REQUEST_PICK_IMAGE; the gallery is hidden so it is not
                 // left open behind the picker.
-                startActivityForResult(photoPickerIntent, req_camera_capture);
+                startActivityForResult(photoPickerIntent, REQUEST_PICK_IMAGE);
                 if (gallery.getVisibility() == View.VISIBLE)
                     gallery.setVisibility(View.GONE);
                 findViewById(R.id.addImageBtn).setBackgroundResource(R.mipmap.btn_select_image_hover);
@@ -430,7 +430,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adManager = new AdHelper(this);
+        adHelper = new AdHelper(this);
         collageLayout = (RelativeLayout) findViewById(R.id.mlayout);
         gallery = (Gallery) findViewById(R.id.common_gallery);
         findViewById(R.id.backgroundBtn).setOnClickListener(this);
@@ -458,15 +458,15 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, View view, int i, long l) {
-        // Position i indexes CollageConfig.backgrounds or stickers directly, so the FilterAdapter
+    public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes CollageConfig.backgrounds or stickers directly, so the FilterAdapter
         // item order must match those arrays.
         if (galleryMode == 6)
-            collageLayout.setBackgroundResource(CollageConfig.backgrounds[i]);
+            collageLayout.setBackgroundResource(CollageConfig.backgrounds[position]);
         else if (galleryMode == 5)
             addBitmapSticker(BitmapFactory
                     .decodeResource(getResources(),
-                            CollageConfig.stickers[i]));
+                            CollageConfig.stickers[position]));
     }
 
     @Override
@@ -492,13 +492,13 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears the text button's hover image when returning from TextActivity. adManager is
+        // Clears the text button's hover image when returning from TextActivity. adHelper is
         // asked to load again if it reports nothing loaded.
         resetButtonBackgrounds();
         if (adView != null)
             adView.resume();
-        if (adManager != null && !adManager.isLoaded())
-            adManager.loadAd();
+        if (adHelper != null && !adHelper.isLoaded())
+            adHelper.loadAd();
     }
 
 

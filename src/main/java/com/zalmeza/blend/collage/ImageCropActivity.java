@@ -31,7 +31,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
     private CropImageView cropView;
     private int screenWidth, screenHeight;
     private File tempFile;
-    private AdHelper adManager;
+    private AdHelper adHelper;
     private AdView adView;
 
     /**
@@ -86,20 +86,20 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
             case R.id.cropbtn: {
                 // The crop overwrites tempFile as JPEG at quality 90 before the result is set; if
                 // it cannot be written, the screen stays open and no result is set.
-                Bitmap mSrcBitmap = cropView.getCroppedImage();
+                Bitmap croppedBitmap = cropView.getCroppedImage();
                 try {
                     FileOutputStream fout = new FileOutputStream(tempFile);
-                    mSrcBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
+                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
                     fout.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(this, "Could not save the crop", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent i = new Intent();
-                i.putExtra("imageUri2", tempFile.getAbsolutePath());
-                setResult(RESULT_OK, i);
-                adManager.showAd();
+                Intent result = new Intent();
+                result.putExtra("imageUri2", tempFile.getAbsolutePath());
+                setResult(RESULT_OK, result);
+                adHelper.showAd();
                 this.finish();
 
             }
@@ -133,7 +133,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adManager = new AdHelper(this);
+        adHelper = new AdHelper(this);
 
         cropView = (CropImageView) findViewById(R.id.CropImageView);
         // Equal ratio values, held fixed, give a square crop box.
@@ -149,9 +149,9 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
         if (imageUri != null) {
             Uri uri = Uri.parse(imageUri);
             try {
-                Bitmap imbitmap = BitmapLoader.decodeSampledBitmap(getBaseContext(), uri, imageSize,
+                Bitmap decodedBitmap = BitmapLoader.decodeSampledBitmap(getBaseContext(), uri, imageSize,
                         imageSize);
-                Bitmap bitmap = BitmapScaler.scaleBitmap(imbitmap, screenWidth, screenHeight,
+                Bitmap bitmap = BitmapScaler.scaleBitmap(decodedBitmap, screenWidth, screenHeight,
                         BitmapScaler.ScaleMode.FIT);
                 cropView.setImageBitmap(bitmap);
 

@@ -153,7 +153,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 	private int shapeIndex;
 	private int selectedColor = Color.WHITE;
 	private AdView adView;
-	private AdHelper collageSaver;
+	private AdHelper adHelper;
 
 	/**
 	 * Only the width is used later, as both bounds of a square box. For example, a 1080-pixel-wide
@@ -184,15 +184,15 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 		}
 
 		@Override
-		protected Bitmap doInBackground(Void... issue_list) {
+		protected Bitmap doInBackground(Void... params) {
 			Bitmap result = decodeImage();
 			return result;
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap mResult) {
+		protected void onPostExecute(Bitmap result) {
 
-			showResult(mResult);
+			showResult(result);
 		}
 
 		@Override
@@ -204,10 +204,10 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 		 * Runs in the background and writes loadedBitmap, baseBitmap and resultBitmap. If decoding
 		 * yields null, the old base and result stay as they were.
 		 */
-		protected Bitmap decodeImage(Void... issue_list) {
-			Uri mUri = Uri.parse(imagePath);
+		protected Bitmap decodeImage(Void... params) {
+			Uri uri = Uri.parse(imagePath);
 			Log.i("imgUri", "" + imagePath);
-			loadedBitmap = BitmapLoader.decodeSampledBitmap(context, mUri, screenWidth, screenWidth);
+			loadedBitmap = BitmapLoader.decodeSampledBitmap(context, uri, screenWidth, screenWidth);
 			loadedBitmap = BitmapScaler.scaleBitmap(loadedBitmap, screenWidth, screenWidth, ScaleMode.FIT);
 			if (loadedBitmap != null) {
 				// Two separate mutable copies, so later shaping or recycling of one never touches
@@ -220,8 +220,8 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 			return null;
 		}
 
-		protected void showResult(Bitmap mbitmap) {
-			super.onPostExecute(mbitmap);
+		protected void showResult(Bitmap bitmap) {
+			super.onPostExecute(bitmap);
 			// Shows the new image without any shape, even though shapeMode keeps its previous
 			// value.
 			imageView.setImageBitmap(baseBitmap);
@@ -233,7 +233,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 	 * Only circle (2) and square (4) take a border color. Checked uses selectedColor and unchecked
 	 * uses transparent. Rounded and mask shapes ignore the box.
 	 */
-	public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		if (borderCheckBox.isChecked()) {
 
 			if (shapeMode == 2) {
@@ -287,7 +287,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 			// until the screen is gone.
 			FreeCollageActivity.getInstance().addBitmapSticker(resultBitmap);
 			imageView.setImageBitmap(resultBitmap);
-			collageSaver.showAd();
+			adHelper.showAd();
 			finish();
 			if (loadedBitmap != null)
 				loadedBitmap.recycle();
@@ -392,20 +392,20 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 
 	}
 
-	protected void onActivityResult(int mRequestCode, int mResultCode, Intent mIntent) {
-		super.onActivityResult(mRequestCode, mResultCode, mIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// A cancelled crop leaves the current image and its edits untouched.
-		if (mResultCode == RESULT_OK) {
-			switch (mRequestCode) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
 
 			case 3:
-				final String imagePath2 = mIntent.getStringExtra("imageUri2");
+				final String croppedPath = data.getStringExtra("imageUri2");
 
-				if (imagePath2 != null) {
+				if (croppedPath != null) {
 					// Reloading replaces all three bitmaps, which drops any filter and shape
 					// applied so far.
-					new LoadImageTask(this, imagePath2).execute();
+					new LoadImageTask(this, croppedPath).execute();
 				}
 				break;
 
@@ -426,7 +426,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
-		collageSaver = new AdHelper(ImageEdit.this);
+		adHelper = new AdHelper(ImageEdit.this);
 
 		imageUri = this.getIntent().getStringExtra("imageUri");
 		imageView = (ImageView) findViewById(R.id.image);
@@ -466,7 +466,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 	 * Handles only the filter (8) and shape (9) galleries. The color gallery uses its own
 	 * listener.
 	 */
-	public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		switch (this.menuMode) {
 

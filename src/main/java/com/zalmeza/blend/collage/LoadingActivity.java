@@ -16,7 +16,7 @@ public class LoadingActivity extends Activity {
 
     private TextView loadingText;
     private LoadingTask loadingTask;
-    private AdHelper adManager;
+    private AdHelper adHelper;
 
     /**
      * A cancelled task skips onPostExecute, so leaving here does not start MainActivity
@@ -33,7 +33,7 @@ public class LoadingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
-        adManager = new AdHelper(this);
+        adHelper = new AdHelper(this);
         loadingText = ((TextView) findViewById(R.id.load));
         loadingTask = new LoadingTask();
         loadingTask.execute();
@@ -84,7 +84,7 @@ public class LoadingActivity extends Activity {
             Intent intent = new Intent(LoadingActivity.this,
                     MainActivity.class);
             LoadingActivity.this.startActivity(intent);
-            adManager.showAd();
+            adHelper.showAd();
             LoadingActivity.this.finish();
         }
 

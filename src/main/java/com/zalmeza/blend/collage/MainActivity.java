@@ -80,13 +80,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         dialog.setCancelable(false);
         dialog.findViewById(R.id.btn_permission_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
                 dialog.cancel();
             }
         });
         dialog.findViewById(R.id.btn_permission_dialog_setting).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
                 openAppSettings();
                 dialog.cancel();
             }
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     Intent whatsappIntent = new Intent(
                             Intent.ACTION_SEND);
                     whatsappIntent.setType("text/plain");
-                    String sharebody = "Hey there i am using this beautiful andoroid app "
+                    String shareBody = "Hey there i am using this beautiful andoroid app "
                             + getString(R.string.app_name)
                             + "\nIts really nice to have this app in my phone.\n\nYou can also download it from here \n\n"
                             + "https://play.google.com/store/apps/details?id="
@@ -147,7 +147,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     whatsappIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                             getString(R.string.app_name));
                     whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT,
-                            sharebody);
+                            shareBody);
                     // Same pattern as the Facebook share, limited to WhatsApp.
                     whatsappIntent.setPackage("com.whatsapp");
                     startActivity(Intent.createChooser(whatsappIntent,

@@ -441,8 +441,8 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
      * directory instead.
      */
     private void prepareTempFile() {
-        String SDCardRoot = Environment.getExternalStorageDirectory().toString();
-        File mediaStorage = new File(SDCardRoot + "/" + getString(R.string.app_name) + "/temp");
+        String sdCardRoot = Environment.getExternalStorageDirectory().toString();
+        File mediaStorage = new File(sdCardRoot + "/" + getString(R.string.app_name) + "/temp");
 
         boolean success = true;
         if (!mediaStorage.exists()) {
@@ -494,15 +494,15 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("count", n + 1);
         edit.apply();
-        String SDCardRoot = Environment.getExternalStorageDirectory().toString();
-        File mediaStorage = new File(SDCardRoot + "/" + getString(R.string.app_name));
+        String sdCardRoot = Environment.getExternalStorageDirectory().toString();
+        File mediaStorage = new File(sdCardRoot + "/" + getString(R.string.app_name));
         mediaStorage.mkdir();
         File file;
         String state = Environment.getExternalStorageState();
         if (mediaStorage.isDirectory() && Environment.MEDIA_MOUNTED.equals(state)) {
             // The number is appended after the literal "photo_collage1". A stored count of 0 gives
             // photo_collage11.jpg and a count of 9 gives photo_collage110.jpg.
-            file = new File(SDCardRoot + "/" + getString(R.string.app_name) + "/photo_collage1" + (n + 1) + ".jpg");
+            file = new File(sdCardRoot + "/" + getString(R.string.app_name) + "/photo_collage1" + (n + 1) + ".jpg");
         } else {
             // With external storage not mounted or no app folder, every save goes to the same name in the app's
             // files directory, without an extension, and overwrites the previous one.
@@ -568,7 +568,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int _id) {
+                    public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
@@ -895,7 +895,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
      * its items in the same order and number. When mode is still 0 a click does nothing.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bitmap bitmapResult;
         switch (mode) {
             case 5:

@@ -84,9 +84,9 @@ public class LineColorPicker extends View {
      */
     private int computeSegmentSize() {
         if (this.orientation == 0) {
-            this.segmentSize = Math.round(((float) this.width) / (((float) this.colors.length) * 1.0f));
+            this.segmentSize = Math.round((float) this.width / this.colors.length);
         } else {
-            this.segmentSize = Math.round(((float) this.height) / (((float) this.colors.length) * 1.0f));
+            this.segmentSize = Math.round((float) this.height / this.colors.length);
         }
         return this.segmentSize;
     }
@@ -95,25 +95,25 @@ public class LineColorPicker extends View {
      * Walks segments from 0 with both bounds inclusive, so a point exactly on a boundary matches
      * the earlier segment. Points past the last segment return the current selection.
      */
-    private int colorAt(float f, float f2) {
+    private int colorAt(float x, float y) {
         int result;
         if (this.orientation == 0) {
-            int i = 0;
+            int start = 0;
             for (int color : this.colors) {
-                int i2 = this.segmentSize + i;
-                if (((float) i) > f || ((float) i2) < f) {
-                    i = i2;
+                int end = this.segmentSize + start;
+                if (start > x || end < x) {
+                    start = end;
                 } else {
                     return color;
                 }
             }
             result = this.selectedColor;
         } else {
-            int i3 = 0;
+            int start = 0;
             for (int color : this.colors) {
-                int i4 = this.segmentSize + i3;
-                if (f2 < ((float) i3) || f2 > ((float) i4)) {
-                    i3 = i4;
+                int end = this.segmentSize + start;
+                if (y < start || y > end) {
+                    start = end;
                 } else {
                     return color;
                 }
@@ -139,14 +139,14 @@ public class LineColorPicker extends View {
         this.bounds.top = 0;
         this.bounds.right = canvas.getWidth();
         this.bounds.bottom = 0;
-        int round = Math.round(((float) canvas.getWidth()) * 0.08f);
+        int inset = Math.round(canvas.getWidth() * 0.08f);
         for (int color : this.colors) {
             this.paint.setColor(color);
             this.bounds.top = this.bounds.bottom;
             this.bounds.bottom += this.segmentSize;
             if (!this.hasSelection || color != this.selectedColor) {
-                this.bounds.left = round;
-                this.bounds.right = canvas.getWidth() - round;
+                this.bounds.left = inset;
+                this.bounds.right = canvas.getWidth() - inset;
             } else {
                 this.bounds.left = 0;
                 this.bounds.right = canvas.getWidth();
@@ -177,14 +177,14 @@ public class LineColorPicker extends View {
         this.bounds.top = 0;
         this.bounds.right = 0;
         this.bounds.bottom = canvas.getHeight();
-        int round = Math.round(((float) canvas.getHeight()) * 0.08f);
+        int inset = Math.round(canvas.getHeight() * 0.08f);
         for (int color : this.colors) {
             this.paint.setColor(color);
             this.bounds.left = this.bounds.right;
             this.bounds.right += this.segmentSize;
             if (!this.hasSelection || color != this.selectedColor) {
-                this.bounds.top = round;
-                this.bounds.bottom = canvas.getHeight() - round;
+                this.bounds.top = inset;
+                this.bounds.bottom = canvas.getHeight() - inset;
             } else {
                 this.bounds.top = 0;
                 this.bounds.bottom = canvas.getHeight();

@@ -178,8 +178,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, which is why this comes first.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -240,10 +240,10 @@ public class TextActivity extends Activity implements View.OnClickListener {
         Gallery fontGallery = (Gallery) findViewById(R.id.fontGrid);
         fontGallery.setAdapter(fontAdapter);
         fontGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen typeface is kept so the style buttons apply bold or italic to the
                 // same font.
-                typeface = Typeface.createFromAsset(getAssets(), FontAdapter.fontFamilies[i]);
+                typeface = Typeface.createFromAsset(getAssets(), FontAdapter.fontFamilies[position]);
                 previewView.setTypeface(typeface);
             }
         });
