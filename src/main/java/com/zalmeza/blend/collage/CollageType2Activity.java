@@ -472,7 +472,7 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         }
         readScreenWidth();
         prepareTempFile();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adHelper = new AdHelper(this);
@@ -483,11 +483,11 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         findViewById(R.id.saveBtn).setOnClickListener(this);
 
         // Initializing Master Layout
-        canvasLayout = (RelativeLayout) findViewById(R.id.mLayout);
+        canvasLayout = findViewById(R.id.mLayout);
 
         // Background Initialization
-        backgroundLayout = (RelativeLayout) findViewById(R.id.bgLyt);
-        Gallery backgroundGallery = (Gallery) findViewById(R.id.gallery_background);
+        backgroundLayout = findViewById(R.id.bgLyt);
+        Gallery backgroundGallery = findViewById(R.id.gallery_background);
         backgroundGallery.setAdapter(new FilterAdapter(this,6));
         backgroundGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -497,7 +497,7 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
                 canvasLayout.setBackgroundResource(CollageConfig.backgrounds[position]);
             }
         });
-        Gallery gradientGallery = (Gallery) findViewById(R.id.gallery_gradient);
+        Gallery gradientGallery = findViewById(R.id.gallery_gradient);
         gradientGallery.setAdapter(new FilterAdapter(this,4));
         gradientGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -509,59 +509,59 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         });
 
         // Filter Initialization
-        effectGrid = (GridView) findViewById(R.id.effectGallery);
+        effectGrid = findViewById(R.id.effectGallery);
 
         // Initializing ImageView
-        outerLayout = (RelativeLayout) findViewById(R.id.outerLyt);
-        imageView1 = (ImageView) findViewById(R.id.image1);
+        outerLayout = findViewById(R.id.outerLyt);
+        imageView1 = findViewById(R.id.image1);
         // This overwrites the layout id, so findViewById(R.id.image1) no longer finds this view
         // afterwards. The touch listener relies on the value 1 to mark this image as selected.
         imageView1.setId(1);
         imageView1.setScaleType(ImageView.ScaleType.MATRIX);// Required for matrix
                                                   // transfromations
         // Padding Initialization
-        SeekBar paddingSeekBar = (SeekBar) findViewById(R.id.paddingSeekbar);
+        SeekBar paddingSeekBar = findViewById(R.id.paddingSeekbar);
         paddingSeekBar.setOnSeekBarChangeListener(this);
 
         // Initializing and adding touch listener
         if (CollageConfig.gridType == 6) {
             switch (CollageConfig.gridIndex) {
             case 0:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
 
             case 1:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 2:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 3:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 4:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 5:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 6:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 7:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 8:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 9:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 10:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 11:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
 
             default:
@@ -570,32 +570,32 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         } else if (CollageConfig.gridType == 7) {
             switch (CollageConfig.gridIndex) {
             case 0:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 1:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 2:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 3:
-                imageView2 = (ImageView) findViewById(R.id.image2);
+                imageView2 = findViewById(R.id.image2);
                 break;
             case 4:
-                imageView2 = (ImageView) findViewById(R.id.image2);
-                imageView3 = (ImageView) findViewById(R.id.image3);
+                imageView2 = findViewById(R.id.image2);
+                imageView3 = findViewById(R.id.image3);
                 break;
             case 5:
-                imageView2 = (ImageView) findViewById(R.id.image2);
-                imageView3 = (ImageView) findViewById(R.id.image3);
+                imageView2 = findViewById(R.id.image2);
+                imageView3 = findViewById(R.id.image3);
                 break;
             case 6:
-                imageView2 = (ImageView) findViewById(R.id.image2);
-                imageView3 = (ImageView) findViewById(R.id.image3);
+                imageView2 = findViewById(R.id.image2);
+                imageView3 = findViewById(R.id.image3);
                 break;
             case 7:
-                imageView2 = (ImageView) findViewById(R.id.image2);
-                imageView3 = (ImageView) findViewById(R.id.image3);
+                imageView2 = findViewById(R.id.image2);
+                imageView3 = findViewById(R.id.image3);
                 break;
             default:
                 break;
@@ -625,7 +625,7 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
         canvasLayout.setBackgroundResource(CollageConfig.backgrounds[1]);
 
         // For Color Picker Font Selection
-        final LineColorPicker picker = (LineColorPicker) findViewById(R.id.picker);
+        final LineColorPicker picker = findViewById(R.id.picker);
         picker.setColors(ColorPalette.colors);
         picker.setSelectedColor(ColorPalette.colors[1]);
         picker.setOnColorChangedListener(new OnColorChangedListener() {

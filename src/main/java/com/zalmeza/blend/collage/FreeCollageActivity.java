@@ -427,12 +427,12 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         instance = this;
         // tempFile must exist before any pick or save reaches onActivityResult or saveCollage.
         createTempFile();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adHelper = new AdHelper(this);
-        collageLayout = (RelativeLayout) findViewById(R.id.mlayout);
-        gallery = (Gallery) findViewById(R.id.common_gallery);
+        collageLayout = findViewById(R.id.mlayout);
+        gallery = findViewById(R.id.common_gallery);
         findViewById(R.id.backgroundBtn).setOnClickListener(this);
         findViewById(R.id.stickerBtn).setOnClickListener(this);
         findViewById(R.id.textBtn).setOnClickListener(this);
@@ -440,7 +440,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
         findViewById(R.id.filterBtn).setVisibility(View.GONE);
         findViewById(R.id.saveBtn).setOnClickListener(this);
         images = new ArrayList<PhotoItem>();
-        photoSorter = (PhotoSortrView) findViewById(R.id.photoSorter);
+        photoSorter = findViewById(R.id.photoSorter);
         photoSorter.setVisibility(View.VISIBLE);
         overlayEnabled = true;
 

@@ -130,12 +130,12 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.crop_image_activity);
         readScreenSize();
         createTempFile();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adHelper = new AdHelper(this);
 
-        cropView = (CropImageView) findViewById(R.id.CropImageView);
+        cropView = findViewById(R.id.CropImageView);
         // Equal ratio values, held fixed, give a square crop box.
         cropView.setAspectRatio(10, 10);
         cropView.setFixedAspectRatio(true);

@@ -420,7 +420,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 
 		initScreenSize();
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest.Builder builder = new AdRequest.Builder();
 		AdRequest adRequest = builder.build();
 
@@ -429,7 +429,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 		adHelper = new AdHelper(ImageEdit.this);
 
 		imageUri = this.getIntent().getStringExtra("imageUri");
-		imageView = (ImageView) findViewById(R.id.image);
+		imageView = findViewById(R.id.image);
 		findViewById(R.id.cancelBtn).setOnClickListener(this);
 		findViewById(R.id.doneBtn).setOnClickListener(this);
 		findViewById(R.id.circleBtn).setOnClickListener(this);
@@ -438,10 +438,10 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 		findViewById(R.id.cropBtn).setOnClickListener(this);
 		findViewById(R.id.roundBtn).setOnClickListener(this);
 		findViewById(R.id.ShapeBtn).setOnClickListener(this);
-		gallery = (Gallery) findViewById(R.id.commonGallery);
-		borderCheckBox = (CheckBox) findViewById(R.id.checkborder);
+		gallery = findViewById(R.id.commonGallery);
+		borderCheckBox = findViewById(R.id.checkborder);
 		borderCheckBox.setOnCheckedChangeListener(this);
-		seekBar = (SeekBar) findViewById(R.id.mainSeekBar);
+		seekBar = findViewById(R.id.mainSeekBar);
 		seekBar.setOnSeekBarChangeListener(this);
 
 		// Without an "imageUri" extra nothing is loaded and baseBitmap stays null.
@@ -579,7 +579,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 		private GPUImageFilter createBlendFilter(Class<? extends GPUImageTwoInputFilter> filterClass) {
 			GPUImageTwoInputFilter filter = null;
 			try {
-				filter = (GPUImageTwoInputFilter) filterClass.newInstance();
+				filter = filterClass.newInstance();
 				filter.setBitmap(BitmapFactory.decodeResource(getResources(),
 						R.mipmap.ic_launcher));
 			} catch (Exception e) {

@@ -34,7 +34,7 @@ public class LoadingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
         adHelper = new AdHelper(this);
-        loadingText = ((TextView) findViewById(R.id.load));
+        loadingText = findViewById(R.id.load);
         loadingTask = new LoadingTask();
         loadingTask.execute();
     }
@@ -110,7 +110,7 @@ public class LoadingActivity extends Activity {
             fadeAnimation = AnimationUtils.loadAnimation(
                     LoadingActivity.this.getBaseContext(), R.anim.fade_in);
             // Looked up here on the UI thread, before any progress update uses it.
-            progressBar = (ProgressBar) LoadingActivity.this
+            progressBar = LoadingActivity.this
                     .findViewById(R.id.testSummaryProgressBar);
             loadingText.startAnimation(fadeAnimation);
         }

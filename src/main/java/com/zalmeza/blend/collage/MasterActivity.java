@@ -155,7 +155,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
     private CustomLayout image1Layout, image2Layout, image3Layout, image4Layout, image5Layout, image6Layout,
             image7Layout, image8Layout, image9Layout;
     private GPUImage gpuImage;
-    private MasterActivity.FilterFactory filterFactory;
+    private FilterFactory filterFactory;
     private AdView adView;
     private AdHelper adHelper;
     private ArrayList<PhotoItem> stickers;

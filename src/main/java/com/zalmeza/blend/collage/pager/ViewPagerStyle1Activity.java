@@ -68,7 +68,7 @@ public class ViewPagerStyle1Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout_pager);
-        ViewPager pager = (ViewPager) findViewById(R.id.layoutPager);
+        ViewPager pager = findViewById(R.id.layoutPager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

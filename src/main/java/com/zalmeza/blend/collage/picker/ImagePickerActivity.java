@@ -65,7 +65,7 @@ public class ImagePickerActivity extends Activity {
         previewAdapter.setItems(selectedImages);
         ((Gallery) findViewById(R.id.pickerPreview)).setAdapter(previewAdapter);
 
-        grid = (GridView) findViewById(R.id.pickerGrid);
+        grid = findViewById(R.id.pickerGrid);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -93,8 +93,8 @@ class ImagePreviewAdapter extends BaseAdapter {
         public final ImageButton cancelButton;
 
         public ViewHolder(View view) {
-            photoView = (ImageView) view.findViewById(R.id.previewPhotoView);
-            cancelButton = (ImageButton) view.findViewById(R.id._pickerbtnCancel);
+            photoView = view.findViewById(R.id.previewPhotoView);
+            cancelButton = view.findViewById(R.id._pickerbtnCancel);
         }
 
         public void bind(PhotoEntry entry) {

@@ -184,7 +184,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
@@ -197,14 +197,14 @@ public class TextActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.adView = (AdView) findViewById(R.id.adView);
+        this.adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.adView.loadAd(adRequest);
 
 
-        RadioButton bgColorRadio = (RadioButton) findViewById(R.id.bgColorRadio);
+        RadioButton bgColorRadio = findViewById(R.id.bgColorRadio);
 
-        ((RadioButton) findViewById(R.id.textColorRadio)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.textColorRadio).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 TextActivity.this.backgroundMode = false;
             }
@@ -216,11 +216,11 @@ public class TextActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.mlayout);
-        textContainer = (RelativeLayout) findViewById(R.id.textlyt);
-        editText = (EditText) findViewById(R.id.editfield);
-        LineColorPicker colorPicker = (LineColorPicker) findViewById(R.id.picker);
-        previewView = (TextView) findViewById(R.id.signaturePreview);
+        RelativeLayout relativeLayout = findViewById(R.id.mlayout);
+        textContainer = findViewById(R.id.textlyt);
+        editText = findViewById(R.id.editfield);
+        LineColorPicker colorPicker = findViewById(R.id.picker);
+        previewView = findViewById(R.id.signaturePreview);
         previewView.setTextSize(20f);
         // The starting text comes from the layout so Normal and underline-off have something to
         // restore.
@@ -237,7 +237,7 @@ public class TextActivity extends Activity implements View.OnClickListener {
 
         FontAdapter fontAdapter = new FontAdapter(this);
 
-        Gallery fontGallery = (Gallery) findViewById(R.id.fontGrid);
+        Gallery fontGallery = findViewById(R.id.fontGrid);
         fontGallery.setAdapter(fontAdapter);
         fontGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
