@@ -686,14 +686,11 @@ public class CollageType2Activity extends Activity implements View.OnClickListen
             // now. A new filter therefore replaces the earlier one instead of stacking on it.
             // While selectedImage is still 0 (no image touched yet), no view changes.
             if( selectedImage==1){
-                Bitmap tempBitmap = gpuImage.getBitmapWithFilterApplied(bitmap1);
-                imageView1.setImageBitmap(tempBitmap);
+                imageView1.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap1));
             }else if( selectedImage==2){
-                Bitmap tempBitmap = gpuImage.getBitmapWithFilterApplied(bitmap2);
-                imageView2.setImageBitmap(tempBitmap);
+                imageView2.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap2));
             }else if( selectedImage==3){
-                Bitmap tempBitmap = gpuImage.getBitmapWithFilterApplied(bitmap3);
-                imageView3.setImageBitmap(tempBitmap);
+                imageView3.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap3));
             } 
             gpuImage.deleteImage();
             break;

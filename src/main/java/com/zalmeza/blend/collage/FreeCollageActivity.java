@@ -326,8 +326,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
                 case REQUEST_EDIT_IMAGE: {
                     // if edit save button is pressed
                     String imagePath = data.getStringExtra("imageUri");
-                    Bitmap bmp = CollageConfig.loadBitmap(imagePath);
-                    addBitmapSticker(bmp);
+                    addBitmapSticker(CollageConfig.loadBitmap(imagePath));
 
                     break;
                 }
@@ -390,8 +389,7 @@ public class FreeCollageActivity extends Activity implements View.OnClickListene
             case R.id.textBtn: {
                 resetButtonBackgrounds();
                 findViewById(R.id.textBtn).setBackgroundResource(R.mipmap.btn_master_text_hover);
-                Intent intent = new Intent(this, TextActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, TextActivity.class));
                 overlayEnabled = true;
             }
             break;

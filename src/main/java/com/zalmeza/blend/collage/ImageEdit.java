@@ -185,8 +185,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
-			Bitmap result = decodeImage();
-			return result;
+			return decodeImage();
 		}
 
 		@Override
@@ -421,8 +420,7 @@ public class ImageEdit extends Activity implements OnClickListener, OnItemClickL
 		initScreenSize();
 
 		adView = findViewById(R.id.adView);
-		AdRequest.Builder builder = new AdRequest.Builder();
-		AdRequest adRequest = builder.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);

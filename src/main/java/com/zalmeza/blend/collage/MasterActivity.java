@@ -414,8 +414,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
 
         // The task loads images in the background, so the slots are still empty when setUpViews
         // returns.
-        LoadImagesTask loadImagesTask = new LoadImagesTask(this);
-        loadImagesTask.execute();
+        new LoadImagesTask(this).execute();
 
         // Square from the start, in line with squareLayout starting as true.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
@@ -642,8 +641,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                 resetButtonBackgrounds();
                 findViewById(R.id.backgroundBtn).setBackgroundResource(R.mipmap.btn_bg_hover);
                 findViewById(R.id.settingPanel).setVisibility(View.GONE);
-                FilterAdapter filterAdapter1 = new FilterAdapter(this, 6);
-                gallery.setAdapter(filterAdapter1);
+                gallery.setAdapter(new FilterAdapter(this, 6));
                 if (gallery.getVisibility() == View.GONE) {
                     Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
                     gallery.setVisibility(View.VISIBLE);
@@ -665,8 +663,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                     gallery.setVisibility(View.VISIBLE);
                     gallery.startAnimation(anim);
                 }
-                FilterAdapter filterAdapter2 = new FilterAdapter(this, 5);
-                gallery.setAdapter(filterAdapter2);
+                gallery.setAdapter(new FilterAdapter(this, 5));
                 break;
             case R.id.textBtn:
                 resetButtonBackgrounds();
@@ -686,8 +683,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
                     gallery.setVisibility(View.VISIBLE);
                     gallery.startAnimation(anim);
                 }
-                FilterAdapter filterAdapter = new FilterAdapter(this, 8);
-                gallery.setAdapter(filterAdapter);
+                gallery.setAdapter(new FilterAdapter(this, 8));
                 mode = 8;
                 findViewById(R.id.settingPanel).setVisibility(View.GONE);
                 break;
@@ -1329,9 +1325,7 @@ public class MasterActivity extends Activity implements View.OnClickListener, Vi
             // the time onPostExecute cancels it.
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Please Wait...");
-            if (progressDialog != null) {
-                progressDialog.show();
-            }
+            progressDialog.show();
         }
     }
 

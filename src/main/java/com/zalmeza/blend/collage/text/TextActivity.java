@@ -235,10 +235,8 @@ public class TextActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.btn_activity_done).setOnClickListener(this);
         findViewById(R.id.btn_activity_cancel).setOnClickListener(this);
 
-        FontAdapter fontAdapter = new FontAdapter(this);
-
         Gallery fontGallery = findViewById(R.id.fontGrid);
-        fontGallery.setAdapter(fontAdapter);
+        fontGallery.setAdapter(new FontAdapter(this));
         fontGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen typeface is kept so the style buttons apply bold or italic to the
